@@ -244,7 +244,7 @@ public class MainActivity extends Activity {
 	    params.putString("link", "http://www.orneo.example/application-baguier.html");
 	    params.putString("picture", "http://media.orneo.example/logo-330x220.jpg");
 	    params.putString("name", "Baguier Virtuel - ORNEO");
-	    params.putString("caption", "Mesurer la taille de vos doigts gr\ufffdce \ufffd l'application mobile!");
+	    params.putString("caption", "Mesurer la taille de vos doigts gr\u00e2ce \u00e0 l'application mobile!");
 	    // Uses whichever size PagerContainer last selected.
 	    params.putString("description", "Maintenant je connais mon tour de doigt, je fais du " + mContainer.selectedTaille + ". Plus d'excuse, vous pouvez tous m'offrir des bagues ! Vous aussi, trouvez votre tour de doigt facilement avec l'application Baguier Virtuel de ORNEO pour iPhone et Android");
 
