@@ -52,30 +52,21 @@ public class Facebook {
 	}
 
 	public void authorize(Activity activity, String[] permissions, final DialogListener listener) {
-		new AlertDialog.Builder(activity)
-				.setTitle("Facebook")
-				.setMessage("Autoriser cette application à : " + String.join(", ", permissions) + " ?")
-				.setPositiveButton("Autoriser", new DialogInterface.OnClickListener() {
+		ask(activity, "Facebook", "Autoriser cette application à : " + String.join(", ", permissions) + " ?", "Autoriser", "Refuser",
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						accessToken = UUID.randomUUID().toString();
 						accessExpires = System.currentTimeMillis() + TOKEN_LIFETIME;
 						listener.onComplete(new Bundle());
 					}
-				})
-				.setNegativeButton("Refuser", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.cancel();
-					}
-				})
-				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				},
+				new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						listener.onCancel();
 					}
-				})
-				.show();
+				});
 	}
 
 	/** No other app hands a result back to the stand-in. */
@@ -83,30 +74,37 @@ public class Facebook {
 	}
 
 	public void dialog(Context context, String action, Bundle params, final DialogListener listener) {
-		new AlertDialog.Builder(context)
-				.setTitle("Facebook : " + action)
-				.setMessage(params.getString("name") + "\n\n" + params.getString("caption") + "\n\n" + params.getString("description"))
-				.setPositiveButton("Publier", new DialogInterface.OnClickListener() {
+		ask(context, "Facebook : " + action, params.getString("name") + "\n\n" + params.getString("caption") + "\n\n" + params.getString("description"), "Publier", "Fermer",
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Bundle values = new Bundle();
 						values.putString("post_id", appId + "_" + UUID.randomUUID());
 						listener.onComplete(values);
 					}
-				})
-				.setNegativeButton("Fermer", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.cancel();
-					}
-				})
-				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				},
+				new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						// Like a feed dialog closed without posting: it completes, with no post_id.
 						listener.onComplete(new Bundle());
 					}
+				});
+	}
+
+	/** Shows a dialog whose "no" button, like back, cancels it. */
+	private static void ask(Context context, String title, String message, String yes, String no, DialogInterface.OnClickListener onYes, DialogInterface.OnCancelListener onNo) {
+		new AlertDialog.Builder(context)
+				.setTitle(title)
+				.setMessage(message)
+				.setPositiveButton(yes, onYes)
+				.setNegativeButton(no, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
+					}
 				})
+				.setOnCancelListener(onNo)
 				.show();
 	}
 }
