@@ -109,7 +109,10 @@ public class Start {
 		}
 	}
 	
-	/** Runs frames until scrolls settle: a ViewPager only advances its scroll when it draws. */
+	/**
+	 * Runs 50 frames of 16 ms, past a ViewPager's longest settle (600 ms), so scrolls settle: a
+	 * ViewPager only advances its scroll when it draws.
+	 */
 	private void frames() {
 		for (int i = 0; i < 50; i++) {
 			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
