@@ -90,12 +90,12 @@ public class CalibrateActivity extends Activity {
 	
 	public void save(View v) {
 		
-		// The scale is applied to the system density, not to the stored value, so repeated saves
-		// don't compound. E.g. piece reduced to 22.25 mm: coef 0.957, and a system 10 px/mm gives
-		// 9.57.
+		// The scale is applied to the density the piece is shown at, the stored value or else the
+		// system's, so a save with no change keeps the calibration. E.g. piece reduced to 22.25 mm:
+		// coef 0.957, and 10 px/mm gives 9.57.
 		float coef = current_piece_size / DEFAULT_PIECE_SIZE;
 		
-		float dpmm = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, getResources().getDisplayMetrics());
+		float dpmm = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getFloat("realdpmm", TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, getResources().getDisplayMetrics()));
 		final float realdpmm = coef * dpmm;
 		
 		// commit() writes synchronously, so MainActivity reads the new value when it starts.

@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
 	
 	public void nextSize(View v) {
 		int currentItem = mPager.getCurrentItem();
-		if(currentItem < mPager.getAdapter().getCount()) {
+		if(currentItem < mPager.getAdapter().getCount() - 1) {
 			mContainer.scrollToItem(currentItem+1);
 		}
 	}

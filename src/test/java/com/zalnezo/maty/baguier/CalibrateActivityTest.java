@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.util.TypedValue;
 import android.view.View;
 
 import org.junit.Test;
@@ -18,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 public class CalibrateActivityTest {
 	
 	@Test
-	public void reduceThenSaveScalesTheSystemDensityAndOpensThePicker() {
-		// An earlier calibration sizes the images, but save must not compound it.
+	public void reduceThenSaveScalesTheStoredDensityAndOpensThePicker() {
+		// An earlier calibration sizes the images, and save scales it.
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putFloat("realdpmm", 8f).commit();
 		CalibrateActivity activity = Robolectric.buildActivity(CalibrateActivity.class).setup().get();
@@ -35,8 +34,7 @@ public class CalibrateActivityTest {
 		assertEquals(195, regle.getLayoutParams().width);
 		
 		activity.save(null);
-		float dpmm = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, activity.getResources().getDisplayMetrics());
-		assertEquals((23.25f - 0.6f) / 23.25f * dpmm, prefs.getFloat("realdpmm", 0), 0.001f);
+		assertEquals((23.25f - 0.6f) / 23.25f * 8f, prefs.getFloat("realdpmm", 0), 0.001f);
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
