@@ -93,8 +93,8 @@ public class MainActivity extends Activity {
 		mContainer.setDimTxt(dimTxt);
 		mContainer.setActivity(this);
 		
-		View leftHider 	= (View) findViewById(R.id.left_hider);
-		View rightHider = (View) findViewById(R.id.right_hider);
+		View leftHider 	= findViewById(R.id.left_hider);
+		View rightHider = findViewById(R.id.right_hider);
 		mContainer.setLeftHider(leftHider);
 		mContainer.setRightHider(rightHider);
 		
@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
 			// px container gives 103 px pages.
 			final int width = mContainer.getWidth() / 7 + 1;
 			
-			ViewGroup.LayoutParams pageParams = (ViewGroup.LayoutParams) mPager.getLayoutParams();
+			ViewGroup.LayoutParams pageParams = mPager.getLayoutParams();
 			pageParams.width = width;
 			mPager.setLayoutParams(pageParams);
 			
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
 	    Canvas canvas = new Canvas(bitmap);
 	    // Alpha 0 leaves the bitmap transparent outside the stroke.
 	    canvas.drawColor(Color.argb(0x00, 0x16, 0x16, 0x16));
-	    canvas.drawCircle(cx, cy, (int)((size/2 * dpmm)), paint);
+	    canvas.drawCircle(cx, cy, (int) (size/2 * dpmm), paint);
 	    // setBackground only exists from API 16; older releases need setBackgroundDrawable.
 	    if(Build.VERSION.SDK_INT < 16) {
 	    	circleView.setBackgroundDrawable(new BitmapDrawable(bitmap));
