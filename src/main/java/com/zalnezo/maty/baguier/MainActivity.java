@@ -165,7 +165,7 @@ public class MainActivity extends Activity {
 	    canvas.drawColor(Color.argb(0x00, 0x16, 0x16, 0x16));
 	    canvas.drawCircle(cx, cy, (int) (size/2 * dpmm), paint);
 	    // setBackground only exists from API 16; older releases need setBackgroundDrawable.
-	    if(Build.VERSION.SDK_INT < 16) {
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 	    	circleView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 	    } else {
 	    	circleView.setBackground(new BitmapDrawable(res, bitmap));

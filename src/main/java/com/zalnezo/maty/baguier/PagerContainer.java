@@ -55,7 +55,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
         setClipChildren(false);
 
         //Use a software layer on Android 3.0+
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
