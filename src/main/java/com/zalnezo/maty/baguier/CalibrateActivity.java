@@ -58,7 +58,7 @@ public class CalibrateActivity extends Activity {
 		resizeRegle(newRegleSize);
 	}
 	
-	private void resizePiece(float radius) {
+	private void resizePiece(float diameter) {
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// A stored "realdpmm" wins; before any save, the system's own mm-to-pixel conversion is
@@ -67,13 +67,13 @@ public class CalibrateActivity extends Activity {
 		
 		// The value is used as full width and height in mm; e.g. 23.25 mm at 10 px/mm gives 232 px
 		// after the int cast truncates.
-		float size = radius * dpmm;
+		float size = diameter * dpmm;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) piece.getLayoutParams();
 		params.width = (int) size;
 		params.height = (int) size;
 		piece.setLayoutParams(params);
 		
-		current_piece_size = radius;
+		current_piece_size = diameter;
 	}
 	
 	private void resizeRegle(float width) {

@@ -119,9 +119,9 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rightHider.setLayoutParams(params);
 		} else {
-			RelativeLayout.LayoutParams lefParams = new RelativeLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-			lefParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			leftHider.setLayoutParams(lefParams);
+			RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			leftHider.setLayoutParams(leftParams);
 			
 			RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
